@@ -168,7 +168,7 @@ public class MainActivity extends RuntimePermissionsAppCombatActivity implements
      * snackbar.
      */
     private void handleCopiedAction(SettingsModel settingsModel, String label, String text) {
-        String copied = settingsModel.getVibrate();
+        String copied = settingsModel.getCopied();
         if (TextUtils.equals(copied, "copied_yes")) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(label, text);
