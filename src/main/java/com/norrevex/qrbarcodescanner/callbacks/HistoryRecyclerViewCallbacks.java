@@ -1,0 +1,7 @@
+package com.norrevex.qrbarcodescanner.callbacks;
+
+import com.norrevex.qrbarcodescanner.datamodels.HistoryModel;
+
+public interface HistoryRecyclerViewCallbacks {
+    void onHandleHistoryItemAction(HistoryModel historyModel);
+}
