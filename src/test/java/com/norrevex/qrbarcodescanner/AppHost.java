@@ -46,8 +46,8 @@ public final class AppHost {
             new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 
     /**
-     * A back camera, a notification sound, the Play Store package with its billing service (the stand-in), and no
-     * database left open by an earlier run in this JVM.
+     * A back camera, a notification sound, the Play Store package with its billing service (the
+     * stand-in), and no database left open by an earlier run in this JVM.
      */
     public static void install() {
         Application app = RuntimeEnvironment.getApplication();
