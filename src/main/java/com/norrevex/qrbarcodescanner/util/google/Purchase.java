@@ -4,12 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One in-app purchase, read from the purchase JSON that the billing service returns. The JSON and
- * its signature are kept as they came, so that the signature can be checked against them.
+ * One in-app purchase, read from the purchase JSON that the billing service returns. Its signature
+ * is kept as it came; IabHelper checks it before the purchase counts.
  */
 public class Purchase {
 
-    private final String mOriginalJson;
     private final String mSignature;
     private final String mSku;
     private final String mToken;
@@ -17,7 +16,6 @@ public class Purchase {
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject o = new JSONObject(jsonPurchaseInfo);
-        mOriginalJson = jsonPurchaseInfo;
         mSignature = signature;
         mSku = o.optString("productId");
         mToken = o.optString("purchaseToken");
@@ -26,10 +24,6 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return mDeveloperPayload;
-    }
-
-    public String getOriginalJson() {
-        return mOriginalJson;
     }
 
     public String getSignature() {
