@@ -3,6 +3,9 @@ package com.norrevex.qrbarcodescanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+
 import com.norrevex.qrbarcodescanner.activities.MainActivity;
 import com.norrevex.qrbarcodescanner.constants.QRAppData;
 import com.norrevex.qrbarcodescanner.data.DBAdapter;
@@ -13,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 /** The splash screen's database check, from the launcher activity to the scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +60,20 @@ public class StartTest {
         assertTrue(AppHost.launch() instanceof MainActivity);
         assertEquals(1, DBAdapter.getSettingsCount());
         assertEquals("beep_yes", DBAdapter.getSettingsData().getBeep());
+    }
+
+    @Test
+    public void databaseThatCannotOpenIsReportedAndTheSplashCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getDatabasePath(DBAdapter.DATABASE_NAME).mkdirs());
+        final Activity splash = AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        assertTrue(splash.isFinishing());
+        assertEquals("Error2! Database is not available", ShadowToast.getTextOfLatestToast());
     }
 }

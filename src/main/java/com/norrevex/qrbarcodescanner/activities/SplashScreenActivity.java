@@ -85,8 +85,13 @@ public class SplashScreenActivity extends AppCompatActivity
                 {
                     Log.e("SplashScreen", "showSplashScreen > Exception: "+ e.toString());
 
-                    Toast.makeText(getApplicationContext(), "Error2! Database is not available", Toast.LENGTH_LONG).show();
-                    finish();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Error2! Database is not available", Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    });
                 }
             }
         };
