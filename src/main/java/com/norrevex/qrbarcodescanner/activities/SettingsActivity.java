@@ -304,6 +304,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingItemRe
         settingItemModelList.add(new SettingItemModel(3,"Copy to clipboard","",showSwitchCopied));
         settingItemModelList.add(new SettingItemModel(4,"Use auto focus","",showSwitchAutoFocus));
         settingItemModelList.add(new SettingItemModel(5,"Touch focus","Available only with auto focus option tuned on.",showSwitchTouchFocus));
+        settingItemModelList.add(new SettingItemModel(6,"Keep screen awake","",showSwitchKeepAwake));
 
         // The activity is passed as the callback, so row taps come back through
         // onHandleSettingItemAction.
