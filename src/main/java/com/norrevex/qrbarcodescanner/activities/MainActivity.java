@@ -451,9 +451,13 @@ public class MainActivity extends RuntimePermissionsAppCombatActivity implements
     /**
      * Total 2 * 60 * 1000 = 120000 ms with ticks every 60 * 1000 = 60000 ms. onTick fires at start
      * and at about 60 s, and onFinish restarts the timer. That gives a new ad about once a minute
-     * until the timer is cancelled in onBackPressed.
+     * until the timer is cancelled in onBackPressed or onDestroy. A timer from an earlier call is
+     * cancelled first, so only one runs.
      */
     private void startCounter() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         countTimer = new CountDownTimer(2 * 60 * 1000, 60 * 1000) {
 
             @Override
@@ -609,7 +613,7 @@ public class MainActivity extends RuntimePermissionsAppCombatActivity implements
         String content = rawResult.getText();
         // Result timestamp in epoch milliseconds, later formatted by showResultDialog.
         long timeStamp = rawResult.getTimestamp();
-        if (Patterns.DOMAIN_NAME.matcher(content).matches()) {
+        if (Patterns.DOMAIN_NAME.matcher(content).matches() && !Patterns.IP_ADDRESS.matcher(content).matches()) {
             title = "Weblink";
         } else if (Patterns.EMAIL_ADDRESS.matcher(content).matches()) {
             title = "Email";
@@ -749,6 +753,14 @@ public class MainActivity extends RuntimePermissionsAppCombatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
