@@ -36,16 +36,16 @@ public class SplashScreenActivity extends AppCompatActivity
                     int noSettings = QRAppData.getNoSettings();
                     int noHistory = QRAppData.getNoHistory();
 
-                    int cursor1_total = DBAdapter.getSettingsCount();
+                    int settingsCount = DBAdapter.getSettingsCount();
                     // The history count is fixed at 0. So the first check passes only when
                     // noHistory is 0 or less, and the recheck after reseeding only when it is
                     // exactly 0.
-                    int cursor2_total = 0;
+                    int historyCount = 0;
 
-                    Log.e(TAG, "noSettings: "+ cursor1_total);
-                    Log.e(TAG, "noHistory: "+ cursor2_total);
+                    Log.e(TAG, "noSettings: "+ settingsCount);
+                    Log.e(TAG, "noHistory: "+ historyCount);
 
-                    if(cursor1_total == noSettings && cursor2_total >= noHistory)
+                    if(settingsCount == noSettings && historyCount >= noHistory)
                     {
                         // Sleeps on the worker thread, so the splash layout stays visible for two
                         // seconds without blocking the UI.
@@ -59,10 +59,10 @@ public class SplashScreenActivity extends AppCompatActivity
                         DBAdapter.deleteAllSettingsData();
                         QRAppData.addSettingsData();
 
-                        cursor1_total = DBAdapter.getSettingsCount();
-                        cursor2_total = 0;
+                        settingsCount = DBAdapter.getSettingsCount();
+                        historyCount = 0;
 
-                        if(cursor1_total != noSettings || cursor2_total != noHistory)
+                        if(settingsCount != noSettings || historyCount != noHistory)
                         {
                             // Toast and finish are posted to the UI thread because this code runs
                             // on the worker thread.
