@@ -41,11 +41,11 @@ public class CustomDuaAdapter extends BaseAdapter {
 
     @SuppressLint("NewApi")
     public View getView(int position, View view, ViewGroup parent) {
-        CustomDuaAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.list_item_english, null);
-            holder = new CustomDuaAdapter.ViewHolder();
+            holder = new ViewHolder();
             Drawable drawable = this.context.getResources().getDrawable(R.drawable.item_selection);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
@@ -56,7 +56,7 @@ public class CustomDuaAdapter extends BaseAdapter {
             holder.detailView = (TextView) view.findViewById(R.id.textViewDetail);
             view.setTag(holder);
         } else {
-            holder = (CustomDuaAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         DuaBean duaBean = getItem(position);
         String title;
